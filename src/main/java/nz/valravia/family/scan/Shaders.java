@@ -15,15 +15,25 @@ final class Shaders {
     static int program(String vertex, String fragment) {
         int program = GLES20.glCreateProgram();
         // Each shader is compiled before it is attached, so a bad vertex shader throws here before
-        // the fragment shader is created; all these calls need a current GL context on the calling
-        // thread.
-        GLES20.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, vertex));
-        GLES20.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, fragment));
-        GLES20.glLinkProgram(program);
-        int[] ok = new int[1];
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, ok, 0);
-        if (ok[0] == 0) {
-            throw new IllegalStateException("Shader link failed: " + GLES20.glGetProgramInfoLog(program));
+        // the fragment shader is created; each attached shader is flagged for deletion so that it goes
+        // with the program, which a failure deletes. All these calls need a current GL context on the
+        // calling thread.
+        try {
+            int shader = compile(GLES20.GL_VERTEX_SHADER, vertex);
+            GLES20.glAttachShader(program, shader);
+            GLES20.glDeleteShader(shader);
+            shader = compile(GLES20.GL_FRAGMENT_SHADER, fragment);
+            GLES20.glAttachShader(program, shader);
+            GLES20.glDeleteShader(shader);
+            GLES20.glLinkProgram(program);
+            int[] ok = new int[1];
+            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, ok, 0);
+            if (ok[0] == 0) {
+                throw new IllegalStateException("Shader link failed: " + GLES20.glGetProgramInfoLog(program));
+            }
+        } catch (IllegalStateException e) {
+            GLES20.glDeleteProgram(program);
+            throw e;
         }
         return program;
     }
@@ -35,7 +45,9 @@ final class Shaders {
         int[] ok = new int[1];
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, ok, 0);
         if (ok[0] == 0) {
-            throw new IllegalStateException("Shader compile failed: " + GLES20.glGetShaderInfoLog(shader));
+            String log = GLES20.glGetShaderInfoLog(shader);
+            GLES20.glDeleteShader(shader);
+            throw new IllegalStateException("Shader compile failed: " + log);
         }
         return shader;
     }
