@@ -1,5 +1,5 @@
 /*
- * Converts point patches into floor-plan wall segments: read passes each patch to one, which fits
+ * Converts point patches into floor-plan wall segments: read passes each patch to wallOf, which fits
  * a horizontal line by principal-component analysis, and drops fits that fail or fall below the
  * minimum length. Each segment spans the patch's extent along the fitted axis, and its height runs
  * from the floor (or the lowest point) up to the highest point.
@@ -29,7 +29,7 @@ public final class WallReader {
     public static List<Wall> read(List<Patch> patches, double floorY) {
         List<Wall> walls = new ArrayList<>();
         for (Patch patch : patches) {
-            Wall wall = one(patch, floorY);
+            Wall wall = wallOf(patch, floorY);
             if (wall != null && wall.length() >= MIN_WALL_M) {
                 walls.add(wall);
             }
@@ -38,7 +38,7 @@ public final class WallReader {
     }
 
     /** null means the patch is not wall-shaped. */
-    static Wall one(Patch patch, double floorY) {
+    static Wall wallOf(Patch patch, double floorY) {
         // Integer division ignores trailing values that do not form a full triple, and fewer than
         // two points cannot define a direction.
         int n = patch.points.length / 3;

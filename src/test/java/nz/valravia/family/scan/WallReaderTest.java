@@ -38,16 +38,16 @@ public class WallReaderTest {
     @Test
     public void heightRunsFromFloorOrLowestPointAndFallsBackBelowMinimum() {
         WallReader.Patch patch = patch(0, 0.2f, 0, 1, 2.5f, 0);
-        assertEquals(2.5, WallReader.one(patch, 0).height, EPS);
-        assertEquals(2.3, WallReader.one(patch, 0.5).height, EPS);
-        assertEquals(2.3, WallReader.one(patch, Double.NaN).height, EPS);
-        assertEquals(WallReader.FALLBACK_HEIGHT_M, WallReader.one(patch(0, 0, 0, 1, 1.5f, 0), 0).height, EPS);
+        assertEquals(2.5, WallReader.wallOf(patch, 0).height, EPS);
+        assertEquals(2.3, WallReader.wallOf(patch, 0.5).height, EPS);
+        assertEquals(2.3, WallReader.wallOf(patch, Double.NaN).height, EPS);
+        assertEquals(WallReader.FALLBACK_HEIGHT_M, WallReader.wallOf(patch(0, 0, 0, 1, 1.5f, 0), 0).height, EPS);
     }
 
     @Test
     public void patchesThatAreNotWallsGiveNull() {
-        assertNull(WallReader.one(patch(0, 0, 0, 1, 2), 0));
-        assertNull(WallReader.one(patch(1, 0, 1, 1, 2, 1, 1, 1, 1), 0));
-        assertNull(WallReader.one(patch(0, 0, 0, Float.NaN, 2, 0), 0));
+        assertNull(WallReader.wallOf(patch(0, 0, 0, 1, 2), 0));
+        assertNull(WallReader.wallOf(patch(1, 0, 1, 1, 2, 1, 1, 1, 1), 0));
+        assertNull(WallReader.wallOf(patch(0, 0, 0, Float.NaN, 2, 0), 0));
     }
 }
