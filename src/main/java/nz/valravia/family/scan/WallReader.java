@@ -74,9 +74,9 @@ public final class WallReader {
         // Half of atan2(2·sxz, sxx−szz) is the angle of the major eigenvector: points spread only
         // along x give atan2(0, +) = 0, while points spread only along z give atan2(0, −) = π, so
         // the axis angle is π/2.
-        double axis = 0.5 * Math.atan2(2 * sxz, sxx - szz);
-        double axisX = Math.cos(axis);
-        double axisZ = Math.sin(axis);
+        double axisAngle = 0.5 * Math.atan2(2 * sxz, sxx - szz);
+        double axisX = Math.cos(axisAngle);
+        double axisZ = Math.sin(axisAngle);
 
         double p0 = Double.POSITIVE_INFINITY;
         double p1 = Double.NEGATIVE_INFINITY;
